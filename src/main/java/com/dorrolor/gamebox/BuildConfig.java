@@ -1,0 +1,5 @@
+package com.dorrolor.gamebox;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
