@@ -1,6 +1,6 @@
 package com.dorrolor.gamebox;
 
-import alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
@@ -592,7 +592,7 @@ public class MainActivity extends Activity {
 	@JavascriptInterface 
 	public void setShareContent(String shareJson) {
 		try {
-			alibaba.fastjson.JSONObject jobject = JSON.parseObject(shareJson);
+			com.alibaba.fastjson.JSONObject jobject = JSON.parseObject(shareJson);
 			Appconfig.SHARE_TITLE = jobject.getString("title");
 			Appconfig.SHARE_TEXT = jobject.getString("text");
 			if(!Utils.isEmpty(jobject.getString("image"))){

@@ -8,8 +8,8 @@
  */
 package com.dorrolor.gamebox.wxapi;
 
-import alibaba.fastjson.JSON;
-import alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
