@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.dorrolor.app.utils.DownImage;
 import com.dorrolor.app.utils.NetHelper;
 import com.dorrolor.app.utils.SharedPreferencesUtils;
 import com.dorrolor.app.widget.DownLoadPlugDialog;
@@ -213,6 +214,9 @@ public class MainActivityTest {
 				+ "\"url\":\"http://m.portal.example/s\",\"wxsession\":\"a\",\"wxtimeline\":\"b\",\"qq\":\"c\",\"qzone\":\"d\"}");
 		activity.shareComplete("shared");
 		shadowOf(Looper.getMainLooper()).idle();
+		java.lang.reflect.Field image = MainActivity.class.getDeclaredField("shareIconImage");
+		image.setAccessible(true);
+		assertTrue(java.util.Arrays.equals(logo, ((DownImage) image.get(activity)).getBytes()));
 		activity.openShare();
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 

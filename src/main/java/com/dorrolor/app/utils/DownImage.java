@@ -1,7 +1,5 @@
 package com.dorrolor.app.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -16,15 +14,7 @@ public class DownImage {
 			@Override
 			public void run() {
 				try {
-					InputStream is = new URL(imageUrl).openStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len;
-					while ((len = is.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-					}
-					is.close();
-					bytes = out.toByteArray();
+					bytes = SdkHttpTask.readAll(new URL(imageUrl).openStream());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,15 +56,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream is = con.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			is.close();
-			return out.toString("UTF-8");
+			return new String(readAll(con.getInputStream()), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -72,6 +65,18 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
 				con.disconnect();
 			}
 		}
+	}
+
+	/** 读完并关闭输入流 */
+	static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int len;
+		while ((len = is.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		is.close();
+		return out.toByteArray();
 	}
 
 	@Override

@@ -21,22 +21,19 @@ public final class WXAPIFactory {
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new LocalWXAPI(context.getApplicationContext(), appId);
+        return new LocalWXAPI(context.getApplicationContext());
     }
 
     /** Does WeChat's part on this device: the user always agrees, and the answer goes back to the app's .wxapi.WXEntryActivity. */
     private static final class LocalWXAPI implements IWXAPI {
         private final Context context;
-        private String appId;
 
-        LocalWXAPI(Context context, String appId) {
+        LocalWXAPI(Context context) {
             this.context = context;
-            this.appId = appId;
         }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return isWXAppInstalled();
         }
 
