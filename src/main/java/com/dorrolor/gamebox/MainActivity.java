@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -210,10 +211,13 @@ public class MainActivity extends Activity {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
 					Toast.makeText(MainActivity.this,
-							"支付失败", Toast.LENGTH_SHORT).show();
-				}else{
+							"支付结果确认中", Toast.LENGTH_SHORT).show();
+				}else if (TextUtils.equals(resultStatus, "6001")) {
 					Toast.makeText(MainActivity.this, "取消支付", Toast.LENGTH_SHORT)
 					.show();
+				}else{
+					Toast.makeText(MainActivity.this,
+						"支付失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -325,7 +329,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (
+		if (lastPause != 0 &&
 				(System.currentTimeMillis() - lastPause >= 20 * 1000)) {
 			settingWebView();
 		}
@@ -546,7 +550,7 @@ public class MainActivity extends Activity {
 		mWebView.setHorizontalScrollbarOverlay(true);
 		mWebView.setWebViewClient(new WebViewClient() { 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// http/https 地址直接显示在当前的WebView中，其余交给微信或支付宝处理
+				// 门户的 http/https 地址直接显示在当前的WebView中，其他网站交给浏览器，其余交给微信或支付宝处理
 
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					if (url.startsWith("https://wx.tenpay.com")) {
@@ -555,6 +559,12 @@ public class MainActivity extends Activity {
 						String referer = "http://m.portal.example/h/gameIndex";
 						extraHeaders.put("Referer", referer);
 						view.loadUrl(url, extraHeaders);
+						return true;
+					}
+					if (!Uri.parse(Appconfig.INIT_LOAD_URL).getHost().equals(Uri.parse(url).getHost())) {
+						// 其他网站不在带 android 接口的WebView中打开
+						view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
 					}
 					return false;
 				}
@@ -572,7 +582,11 @@ public class MainActivity extends Activity {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					view.getContext().startActivity(intent);
+					try {
+						view.getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(view.getContext(), "请先安装支付宝", 2000).show();
+					}
 				}else {
 					handled = false;
 				}
@@ -780,9 +794,10 @@ public class MainActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String err = intent.getStringExtra("err");
+			// 作为 JS 字符串传入；javascript: 地址执行前会解码 %
 			mWebView.loadUrl("javascript:"
-					+ Appconfig.FUNCTION_PAY_CALLBACK +"('" +
-					err +"')" );
+					+ Appconfig.FUNCTION_PAY_CALLBACK +"(" +
+					JSONObject.quote(err).replace("%", "%25") +")" );
 		}
 	}
     

@@ -63,6 +63,7 @@ public class DownLoadPlugDialog extends Dialog implements View.OnClickListener {
 					down_file(mLink, Environment.getExternalStorageDirectory() + "/Download/");
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendMsg(-1); //请求失败   请检查网络
 				}
 			}
 		};
@@ -114,7 +115,7 @@ public class DownLoadPlugDialog extends Dialog implements View.OnClickListener {
 				byte[] buffer = new byte[1024];
 				int len = 0;
 				FileOutputStream fos = new FileOutputStream(filename);
-				while (len >= 0) {
+				while (len >= 0 && !stopRequested) {
 					len = is.read(buffer, 0, 1024); 
 					if (len >= 0) {
 						fos.write(buffer, 0, len); 
@@ -125,6 +126,11 @@ public class DownLoadPlugDialog extends Dialog implements View.OnClickListener {
 				is.close();
 				fos.flush(); 
 				fos.close();
+				if (stopRequested) {
+					new File(filename).delete(); // 已取消下载
+				} else {
+					sendMsg(2); // 文件已写完
+				}
 			} else {
 				sendMsg(-3); //请求失败   请检查网络
 			}
@@ -172,7 +178,7 @@ public class DownLoadPlugDialog extends Dialog implements View.OnClickListener {
 				int progress = (int) (downLoadFileSize * 100L / fileSize);
 				progressTxt.setText("已下载" + progress + "%");
 
-				if (progress == 100) {
+				if (msg.what == 2 && progress == 100) {
 					// 下载完成，启动安装
 					Intent intent = OpenIntent.getApkFileIntent(new File(filename));
 					mActivity.startActivity(intent);

@@ -4,7 +4,7 @@
  * so the SDK dispatches the result to onResp. A successful auth yields a code that wxAppLogin
  * exchanges through NetHelper for a uid and token. These are saved to shared preferences and
  * announced with a "wechatlogin" broadcast, then the activity closes. A successful share
- * broadcasts "wechatshare" and closes, and other outcomes only show a toast.
+ * broadcasts "wechatshare" and closes, and other outcomes show a toast and close.
  */
 package com.dorrolor.gamebox.wxapi;
 
@@ -68,9 +68,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Toast.makeText(this, "取消操作", 1000).show();
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                Toast.makeText(this, "赞未开放，敬请期待", 1000).show();
+                Toast.makeText(this, "取消操作", 1000).show();
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
@@ -94,16 +96,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 Toast.makeText(this, "取消操作", 1000).show();
-
+                finish();
                 break;
             default:
                 Toast.makeText(this, "未知错误：" + resp.errCode, 1000).show();
+                finish();
                 break;
         }
     }
 
     /**
-     * Runs asynchronously, and only a non-empty response that parses as JSON closes the activity.
+     * Runs asynchronously; a non-empty response closes the activity, after the login broadcast when
+     * it parses as JSON.
      */
     public void wxAppLogin(String code) {
         NetHelper.wxAppLogin(new SdkHttpListener() {
@@ -132,6 +136,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         WXEntryActivity.this.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        WXEntryActivity.this.finish();
                     }
 
                 }
