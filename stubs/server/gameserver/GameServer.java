@@ -20,12 +20,15 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public final class GameServer {
     private final HttpServer server;
     private final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> uidByCode = new ConcurrentHashMap<>();
+    private volatile CountDownLatch hold;
 
     /** Listens on the port that http.proxyPort names, on loopback. */
     public GameServer() throws IOException {
@@ -42,6 +45,12 @@ public final class GameServer {
     /** Serves bytes at a path on any host, e.g. "/logo.png". */
     public void putFile(String path, byte[] data) {
         files.put(path, data);
+    }
+
+    /** From now on, files send their first 1024 bytes, then the rest once the returned latch opens. */
+    public CountDownLatch holdFiles() {
+        hold = new CountDownLatch(1);
+        return hold;
     }
 
     /** The form posts received so far, each with its path under "_path". */
@@ -74,8 +83,17 @@ public final class GameServer {
             return;
         }
         exchange.sendResponseHeaders(200, data.length);
+        CountDownLatch wait = hold;
+        int head = wait == null ? data.length : Math.min(1024, data.length);
         try (OutputStream os = exchange.getResponseBody()) {
-            os.write(data);
+            os.write(data, 0, head);
+            os.flush();
+            if (wait != null) {
+                wait.await(10, TimeUnit.SECONDS);
+            }
+            os.write(data, head, data.length - head);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -25,6 +25,7 @@ import com.dorrolor.app.widget.DownLoadPlugDialog;
 import com.dorrolor.gamebox.wxapi.WXEntryActivity;
 import com.dorrolor.gamebox.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import gameserver.GameServer;
 
@@ -117,9 +118,11 @@ public class MainActivityTest {
 	public void linksStayInTheViewOrGoToWechatAndAlipay() {
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(webView, "https://m.portal.example/h/pay"));
-		assertFalse(client.shouldOverrideUrlLoading(webView, "https://wx.tenpay.com/pay?id=1"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "https://wx.tenpay.com/pay?id=1"));
 		assertEquals("https://wx.tenpay.com/pay?id=1", lastUrl());
 		assertEquals("http://m.portal.example/h/gameIndex", shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://other.example/page"));
+		assertEquals("http://other.example/page", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		assertTrue(client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"));
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
@@ -133,6 +136,9 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, alipay.getAction());
 		assertEquals("alipays://platformapi/startApp?appId=1", alipay.getDataString());
 		assertFalse(client.shouldOverrideUrlLoading(webView, "ftp://other"));
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "alipays://platformapi/startApp?appId=1"));
+		assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -162,6 +168,13 @@ public class MainActivityTest {
 		JSONObject account = new JSONObject(lastUrl().substring("javascript:onLogin('".length(), lastUrl().length() - 2));
 		assertEquals(uid, account.getString("uid"));
 		assertEquals(token, account.getString("token"));
+
+		SendAuth.Resp cancelled = new SendAuth.Resp();
+		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		Bundle extras = new Bundle();
+		cancelled.toBundle(extras);
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class,
+				new Intent(activity, WXEntryActivity.class).putExtras(extras)).setup().get().isFinishing());
 	}
 
 	@Test
@@ -179,7 +192,10 @@ public class MainActivityTest {
 				new Intent(activity, WXPayEntryActivity.class).putExtras(extras)).setup().get();
 		assertTrue(pay.isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("javascript:('-2')", lastUrl());
+		assertEquals("javascript:(\"-2\")", lastUrl());
+		activity.sendBroadcast(new Intent("wechatpay").putExtra("err", "won't pay 5%"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:(\"won't pay 5%25\")", lastUrl());
 	}
 
 	@Test
@@ -247,17 +263,34 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof DownLoadPlugDialog);
+		java.lang.reflect.Field thread = DownLoadPlugDialog.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		((Thread) thread.get(dialog)).join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
 		TextView progress = (TextView) dialog.findViewById(R.id.alert_dialog_msg);
-		waitFor(() -> "已下载100%".equals(progress.getText().toString()));
+		assertEquals("已下载100%", progress.getText().toString());
 		File apk = new File(Environment.getExternalStorageDirectory(), "Download/iyubox.apk");
 		assertEquals(5000, apk.length());
 		Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
 
 		dialog.findViewById(R.id.alert_dialog_undo_btn).performClick();
 		assertFalse(apk.exists());
 		assertFalse(dialog.isShowing());
+
+		java.util.concurrent.CountDownLatch rest = server.holdFiles();
+		activity.update("http://cdn.gamesite.example/iyubox.apk");
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog second = ShadowDialog.getLatestDialog();
+		waitFor(apk::exists);
+		second.findViewById(R.id.alert_dialog_undo_btn).performClick();
+		rest.countDown();
+		((Thread) thread.get(second)).join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+		assertFalse(apk.exists());
 	}
 
 	@Test
