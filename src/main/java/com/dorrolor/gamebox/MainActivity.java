@@ -71,7 +71,7 @@ import org.json.JSONObject;
 
 @SuppressLint({ "SetJavaScriptEnabled", "ShowToast", "NewApi" })
 public class MainActivity extends Activity {
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 	private String userData;
 	private static String TAG = MainActivity.class.getSimpleName();
 	private WechatAuthReceiver wechatAuthReceiver; // 微信登录广播接收器
@@ -356,12 +356,12 @@ public class MainActivity extends Activity {
 	/**
 	 * 微信授权
 	 * 
-	 * @param callbackFuntion
+	 * @param callbackFunction
 	 */
 	@JavascriptInterface
-	public void wxAuth(final String callbackFuntion) {
+	public void wxAuth(final String callbackFunction) {
 
-		Appconfig.FUNCTION_WECHAT_CALLBACK = callbackFuntion;
+		Appconfig.FUNCTION_WECHAT_CALLBACK = callbackFunction;
 		if(isWechatInstall()){
 			Toast.makeText(MainActivity.this, "正在授权登录，请稍后", Toast.LENGTH_LONG)
 			.show();
@@ -389,11 +389,11 @@ public class MainActivity extends Activity {
 				try {
 					JSONObject json = new JSONObject(accountJson);
 					String userId = json.getString("uid");
-					String toen = json.getString("token");
+					String token = json.getString("token");
 					SharedPreferencesUtils.setParam(MainActivity.this, "uid",
 							userId);
 					SharedPreferencesUtils.setParam(MainActivity.this, "token",
-							toen);
+							token);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -460,8 +460,8 @@ public class MainActivity extends Activity {
 	 * 分享完成的回调函数保存
 	 */
 	@JavascriptInterface
-	public void shareComplete(String callbackFuntion) {
-		Appconfig.FUNCTION_SHARE_COMPLETE_CALLBACK = callbackFuntion;
+	public void shareComplete(String callbackFunction) {
+		Appconfig.FUNCTION_SHARE_COMPLETE_CALLBACK = callbackFunction;
 	}
 	
 	@JavascriptInterface
@@ -532,7 +532,7 @@ public class MainActivity extends Activity {
 		 */
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setDatabaseEnabled(true);
-        String cacheDirPath = this.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;  
+        String cacheDirPath = this.getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;  
         Log.i("mengdao_log", "cacheDirPath="+cacheDirPath);  
         //设置数据库缓存路径  
         webSettings.setDatabasePath(cacheDirPath);  
@@ -614,7 +614,7 @@ public class MainActivity extends Activity {
 			}			
 			shareIconImage = new DownImage(Appconfig.SHARE_IMAGE);
 			Appconfig.SHARE_URL = jobject.getString("url");	
-			Appconfig.SHARE_WXSEEEION = jobject.getString("wxsession");
+			Appconfig.SHARE_WXSESSION = jobject.getString("wxsession");
 			Appconfig.SHARE_WXTIMELINE = jobject.getString("wxtimeline");	
 			Appconfig.SHARE_QQ = jobject.getString("qq");	
 			Appconfig.SHARE_QZONE = jobject.getString("qzone");	
@@ -717,7 +717,7 @@ public class MainActivity extends Activity {
 		try {
 			versionName = this.getPackageManager().getPackageInfo(
 					this.getPackageName(), 0).versionName;
-			SDKConstants.verion = versionName;
+			SDKConstants.version = versionName;
 		} catch (Exception e) {
 		}
 		

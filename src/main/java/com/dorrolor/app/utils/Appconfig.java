@@ -11,7 +11,7 @@ public class Appconfig {
 		SHARE_IMAGE = "";
 	}
 	public static String SHARE_URL = "http://www.baidu.com";
-	public static String SHARE_WXSEEEION = "http://www.baidu.com";
+	public static String SHARE_WXSESSION = "http://www.baidu.com";
 	public static String SHARE_WXTIMELINE = "http://www.baidu.com";
 	public static String SHARE_QQ = "http://www.baidu.com";
 	public static String SHARE_QZONE = "http://www.baidu.com";
@@ -23,11 +23,11 @@ public class Appconfig {
 	public static final String WECHAT_CALLBACK = "onMenuShareAppMessage";
 	public static final String CIRCLE_CALLBACK = "onMenuShareTimeline";
 	public static final String QZONE_CALLBACK = "onMenuShareQzone";
-	public static final String QQ_CAllBACK = "onMenuShareQQ";
+	public static final String QQ_CALLBACK = "onMenuShareQQ";
 	
 	public static String JUMP_URL = "";
 	public static String FUNCTION_WECHAT_CALLBACK = "" ;
-	public static final String SEND_ACCONUT_CODE = "http://api.gamesite.example/account/h/ga/account?c=login&d=wx_app_login&code=";
+	public static final String SEND_ACCOUNT_CODE = "http://api.gamesite.example/account/h/ga/account?c=login&d=wx_app_login&code=";
 	public static String FUNCTION_SHARE_COMPLETE_CALLBACK = "" ;
 	
 	

@@ -15,7 +15,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class NetHelper {
 	private static SdkHttpTask httpTask = null;
 
-	private static void sendRquestPost(SdkHttpListener listener,
+	private static void sendRequestPost(SdkHttpListener listener,
 			Context context, ArrayList<NameValuePair> params, String url) {
 		if (httpTask != null) {
 			httpTask.cancel(true);
@@ -39,8 +39,8 @@ public class NetHelper {
 		params.add(NetHelper.addPostPair("game_id",SDKConstants.GAME_ID));
 		params.add(NetHelper.addPostPair("dev_type","Android"));
         params.add(NetHelper.addPostPair("redirector_url",SDKConstants.CHANNEL_ID));
-        params.add(NetHelper.addPostPair("sdk_ver",SDKConstants.verion));
-        sendRquestPost(listener,context,params,"http://sdk.gamesite.example:81/app_init");
+        params.add(NetHelper.addPostPair("sdk_ver",SDKConstants.version));
+        sendRequestPost(listener,context,params,"http://sdk.gamesite.example:81/app_init");
 	}
 
 	public static String getSign(ArrayList<NameValuePair> list, String key) {
@@ -81,7 +81,7 @@ public class NetHelper {
 		pair.add(NetHelper.addPostPair("c","login"));
 		pair.add(NetHelper.addPostPair("d","wx_app_login"));
         pair.add(NetHelper.addPostPair("redirector_url", SDKConstants.CHANNEL_ID));
-        sendRquestPost(mSdkHttpListener, context, pair, "http://api.gamesite.example:81/h/account/api");
+        sendRequestPost(mSdkHttpListener, context, pair, "http://api.gamesite.example:81/h/account/api");
 	}
 
 }
