@@ -247,9 +247,9 @@ public class MainActivity extends Activity {
 		ZipFile zipfile = null;
 		try {
 			zipfile = new ZipFile(sourceDir);
-			Enumeration<?> entries = zipfile.entries();
+			Enumeration<? extends ZipEntry> entries = zipfile.entries();
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				ZipEntry entry = entries.nextElement();
 				String entryName = entry.getName();
 				if (entryName.contains("META-INF/channel_")) {
 					channel = entryName.replace("META-INF/channel_", "");
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void initView() {
-		mWebView = (WebView) this.findViewById(R.id.webview);
+		mWebView = this.findViewById(R.id.webview);
 		settingWebView();
 	}
 
@@ -707,7 +707,6 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onCancel(SHARE_MEDIA shareMedia) {
-			SHARE_MEDIA share_media = SHARE_MEDIA.QQ;
 		}
 	}
 
@@ -758,12 +757,10 @@ public class MainActivity extends Activity {
 	 * @return
 	 */
 	private boolean isWechatInstall(){
-		boolean isInstall = false;
 		if (api == null) {
 			return false;
 		}
-		isInstall = api.isWXAppInstalled();
-		return isInstall;
+		return api.isWXAppInstalled();
 	}
 	/**
 	 * 微信登录回调

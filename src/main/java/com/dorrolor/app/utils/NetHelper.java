@@ -47,7 +47,7 @@ public class NetHelper {
 		Map<String, String> map = new HashMap<String, String>();
 		Iterator<NameValuePair> iterator = list.iterator();
 		while (iterator.hasNext()) {
-			NameValuePair pair = (NameValuePair) iterator.next();
+			NameValuePair pair = iterator.next();
 			map.put(pair.getName(), pair.getValue());
 		}
 
@@ -60,7 +60,7 @@ public class NetHelper {
 		String localString;
 		int len = keys.size();
 		for (int i = 0; i < len; i ++) {
-			localString = (String) keys.get(i);
+			localString = keys.get(i);
 			value = map.get(localString);
 			if (!Utils.isEmpty(value)) {
 				if( i == len - 1) {
@@ -70,8 +70,7 @@ public class NetHelper {
                 }
 			}
 		}
-		String sign = MD5.getMD5Str(sb.toString() + key);
-		return sign;
+		return MD5.getMD5Str(sb.toString() + key);
 	}
 	
 	public static void wxAppLogin(SdkHttpListener mSdkHttpListener, Context context, String code) {

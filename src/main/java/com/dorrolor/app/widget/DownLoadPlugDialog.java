@@ -50,9 +50,9 @@ public class DownLoadPlugDialog extends Dialog implements View.OnClickListener {
 		this.isForce = isForce;
 		setContentView(R.layout.dialog_download_plug);
 
-		progressBar = (ProgressBar) findViewById(R.id.progress);
-		progressTxt = (TextView) findViewById(R.id.alert_dialog_msg);
-		cancelBtn = (Button) findViewById(R.id.alert_dialog_undo_btn);
+		progressBar = findViewById(R.id.progress);
+		progressTxt = findViewById(R.id.alert_dialog_msg);
+		cancelBtn = findViewById(R.id.alert_dialog_undo_btn);
 		cancelBtn.setOnClickListener(this);
 
 		thread = new Thread() {
