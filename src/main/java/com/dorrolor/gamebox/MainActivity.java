@@ -523,7 +523,7 @@ public class MainActivity extends Activity {
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.getSettings().setAppCacheEnabled(true);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			// 同意播放视频
 			mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
