@@ -85,12 +85,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent.setAction("wechatshare");
                     sendBroadcast(intent);
                     finish();
-                } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-                    Intent intent = new Intent();
-                    intent.setAction("wechatshare");
-                    sendBroadcast(intent);
-                    finish();
-
                 }
 
                 break;
